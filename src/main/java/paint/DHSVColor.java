@@ -216,19 +216,19 @@ public class DHSVColor  extends Canvas implements ISetColorReceiver {
 		if (S == 0){
 			H = 0;
 		} else {
-			// Integer division makes r1/g1/b1 only 0 or 1, so H lands on a multiple of 60 (0, 60,
-			// 120 ... 300); intermediate hues are lost.
-			r1 = (maxRGB - r) / (maxRGB - minRGB);
-			g1 = (maxRGB - g) / (maxRGB - minRGB);
-			b1 = (maxRGB - b) / (maxRGB - minRGB);
+			// r1/g1/b1 and the sector offsets are in units of (maxRGB - minRGB); H is scaled by 60
+			// before the one division, so hues between the multiples of 60 are kept.
+			r1 = maxRGB - r;
+			g1 = maxRGB - g;
+			b1 = maxRGB - b;
 
 			// When two components tie for the maximum, the later test wins, so blue takes priority
 			// over green, and green over red.
 			if (r == maxRGB) H = b1 - g1;
-			if (g == maxRGB) H = 2 + r1 - b1;
-			if (b == maxRGB) H = 4 + g1 - r1;
+			if (g == maxRGB) H = 2 * (maxRGB - minRGB) + r1 - b1;
+			if (b == maxRGB) H = 4 * (maxRGB - minRGB) + g1 - r1;
 
-			H = H * 60;
+			H = H * 60 / (maxRGB - minRGB);
 			if (H < 0) H = H + 360;
 		}
 

@@ -159,6 +159,9 @@ private class PreviewThread implements Runnable{
       String sext=s1.substring(s1.length()-3,s1.length());
       g.setColor(0x000000);
       g.drawString(sext,prevSize/2-Font.getDefaultFont().stringWidth(sext)/2,prevSize/2-Font.getDefaultFont().getHeight()/2,0);
+      // A List row takes no mutable image on some hosts, so an immutable copy is set.
+      int[] rgb=new int[prevSize*prevSize]; im.getRGB(rgb,0,prevSize,0,0,prevSize,prevSize);
+      im=Image.createRGBImage(rgb,prevSize,prevSize,false);
      }
     set(i,s1,im);
     // Keeps the progress index so a restarted thread can resume near here.
