@@ -80,6 +80,7 @@ public class DrawingTest {
     keys('0', SELECT);
     cursorBy(20, 20);
     keys(SELECT);
+    assertEquals(BLUE, pixel(120, 200));
     assertEquals(BLUE, pixel(120, 210));
     assertEquals(DMain.TOOL_ELLIPSE_F, ((Shape) d.shapes.lastElement()).getType());
   }

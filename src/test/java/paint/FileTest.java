@@ -122,7 +122,7 @@ public class FileTest {
     assertEquals("c.pnt", list.getString(0));
     assertEquals("b.pnt", list.getString(1));
     assertEquals("a.pnt", list.getString(2));
-    menu(MENU, 0);
+    command(list, Command.EXIT, 1);
     open("b.pnt");
     assertEquals(saved, describe(d));
     ImageTool loaded = (ImageTool) d.shapes.lastElement();
