@@ -128,8 +128,8 @@ class Handset {
   /** The canvas pixel at x, y as 0xRRGGBB. */
   static int pixel(int x, int y) throws InterruptedException {
     int[] rgb = new int[1];
-    onHost(() -> DMain.inst.img.getRGB(rgb, 0, 1, x, y, 1, 1));
-    return rgb[0] & 0xffffff;
+    onHost(() -> rgb[0] = pixel(DMain.inst.img, x, y));
+    return rgb[0];
   }
 
   /** What the main screen shows now. */

@@ -22,10 +22,16 @@ public class ImageTest {
     new File(pictures, "notes.txt").createNewFile();
   }
 
-  DImagePrev openPreview() throws Exception {
+  /** tools, Image: the picture list, once its previews are done. */
+  DOpenFile openList() throws Exception {
     menu(RIGHT_SOFT, 3);
     DOpenFile list = (DOpenFile) current();
     list.thr.join();
+    return list;
+  }
+
+  DImagePrev openPreview() throws Exception {
+    DOpenFile list = openList();
     onHost(() -> list.setSelectedIndex(1, true));
     command(list, Command.OK, 1);
     return (DImagePrev) current();
@@ -37,9 +43,7 @@ public class ImageTest {
 
   @Test
   public void imageListPreviewsThenClipsAndPlacesThePicture() throws Exception {
-    menu(RIGHT_SOFT, 3);
-    DOpenFile list = (DOpenFile) current();
-    list.thr.join();
+    DOpenFile list = openList();
     assertEquals(2, list.size());
     assertEquals("zoo.png", list.getString(0));
     assertEquals(24, list.getImage(0).getWidth());
