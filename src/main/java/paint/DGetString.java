@@ -127,6 +127,17 @@ public class DGetString extends Form implements CommandListener //Определ
         SettingsStore.templates = t; //Даём массиву значение массива шаблонов
         t = null; //Обнуляем ссылку для сборщика мусора
       }
+      else if ((c.getCommandType() == Command.ITEM) && (c.getPriority() == 3))
+      {
+        // Removes the selected entry. The new array is saved to RMS on the next pause or exit.
+        int sel = lstTmlp.getSelectedIndex(); //Номер выбранного шаблона
+        String t[] = new String[SettingsStore.templates.length - 1]; //Создаём новый массив,
+        //длиной на 1 меньше старого
+        System.arraycopy(SettingsStore.templates, 0, t, 0, sel); //Копируем шаблоны до выбранного
+        System.arraycopy(SettingsStore.templates, sel + 1, t, sel, t.length - sel); //и после него
+        SettingsStore.templates = t; //Даём массиву значение массива шаблонов
+        t = null; //Обнуляем ссылку для сборщика мусора
+      }
       CMain.display.setCurrent(this);//Выводим изначальное окно редактирования
       //текста
     }

@@ -89,10 +89,16 @@ public class DrawingTest {
   public void textWithTemplatesAndDateIsPlacedAtTheCursor() throws Exception {
     menu(RIGHT_SOFT, 2);
     DGetString form = (DGetString) current();
-    form.txt.setString("Hi");
+    for (String text : new String[] {"Old", "Hi"}) {
+      form.txt.setString(text);
+      onHost(() -> form.commandAction(form.templ, form));
+      command(form, (List) current(), Command.ITEM, 2);
+      assertSame(form, current());
+    }
+    assertArrayEquals(new String[] {"Old", "Hi"}, SettingsStore.templates);
     onHost(() -> form.commandAction(form.templ, form));
-    List templates = (List) current();
-    command(form, templates, Command.ITEM, 2);
+    form.lstTmlp.setSelectedIndex(0, true);
+    command(form, form.lstTmlp, Command.ITEM, 3);
     assertSame(form, current());
     assertArrayEquals(new String[] {"Hi"}, SettingsStore.templates);
     form.txt.setString("");
