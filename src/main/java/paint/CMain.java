@@ -162,8 +162,12 @@ public class CMain extends MIDlet
         }
         baos = null;
         dos = null; //Обнуляем ссылки для сборщика мусора
+        rs.closeRecordStore(); //Закрываем RMS
       }
       catch (IOException ioe)
+      {
+      }
+      catch (RecordStoreException rse)
       {
       }
     }

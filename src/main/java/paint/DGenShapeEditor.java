@@ -76,8 +76,10 @@ public class DGenShapeEditor extends Form implements CommandListener
     }
     else
     {
-      // Fields are written one by one; an empty field makes parseInt throw, leaving the shape
-      // partly updated.
+      // Fields are written one by one, once all of them parse; an empty field keeps the form
+      // open and the shape as it was.
+      try { for (int i = 0; i < txts.length; i++) Integer.parseInt(txts[i].getString()); }
+      catch (NumberFormatException e) { return; }
       sh.type = chgToolType.getSelectedIndex();
       sh.x1 = Integer.parseInt(txts[0].getString());
       sh.y1 = Integer.parseInt(txts[1].getString());

@@ -110,6 +110,8 @@ public class DGetString extends Form implements CommandListener //Определ
       // are created anonymously.
       if ((c.getCommandType() == Command.OK) || (c == List.SELECT_COMMAND))
       {
+        // A template can be longer than 50 characters once a date has grown its field.
+        txt.setMaxSize(Math.max(txt.getMaxSize(), lstTmlp.getString(lstTmlp.getSelectedIndex()).length()));
         txt.setString(lstTmlp.getString(lstTmlp.getSelectedIndex()));
       }
       else if ((c.getCommandType() == Command.ITEM) && (c.getPriority() == 2))
@@ -174,7 +176,8 @@ public class DGetString extends Form implements CommandListener //Определ
         {
           spc = "";
         }
-        // The field holds at most 50 characters; setString throws if the combined text is longer.
+        // The field holds 50 characters and grows when the date would not fit.
+        txt.setMaxSize(Math.max(txt.getMaxSize(), txt.size() + spc.length() + str.length()));
         txt.setString(txt.getString() + spc + str); //Пихаем отформатированную строку
         //в текст-филд
         nums = null;

@@ -102,7 +102,13 @@ public class DImagePrev extends Canvas {
 				return;
 			}
 
-		} catch (IOException e) {} 
+		} catch (IOException e) {
+			// A file that can't be read leaves an empty picture over the background, for the
+			// keys that scroll it; the rest of the setup is skipped.
+			img = Image.createImage(1, 1);
+			mode = MODE_ERROR;
+			return;
+		}
 		finally {
 			try {
 				if (ds != null) ds.close();
@@ -119,7 +125,7 @@ public class DImagePrev extends Canvas {
 		int _maxw = img.getWidth();
 		maxw = _maxw;
 		origw = maxw;
-		scale = origw;
+		scale = Math.max(origw, img.getHeight());
 		int _maxh = img.getHeight();
 		origh = _maxh;
 		maxh = _maxh;
@@ -259,7 +265,7 @@ public class DImagePrev extends Canvas {
 				// top-left.
 				x -= 5; if (x + hcw < 0) x = -hcw;
 			} else if (mode == MODE_RBCORNER){
-				w -= 5; if (w + 1 < x) w = x-1;
+				w -= 5; if (w < x + hcw) w = x + hcw;
 			} else if (mode == MODE_MOVE){
 				absx += stp; if (absx > 0) absx = 0;
 			}
@@ -273,9 +279,9 @@ public class DImagePrev extends Canvas {
 				w += 5; if (w > maxw) w = maxw;
 			} else if (mode == MODE_MOVE){
 				absx -= stp; 
-				// The scroll is limited so the image's right edge does not go past the screen; for
-				// an image narrower than the screen this forces absx to be positive.
-				if (Math.abs(absx)+DMain.width > img.getWidth()) absx = -img.getWidth()+DMain.width;
+				// The scroll is limited so the image's right edge does not go past the screen; an
+				// image narrower than the screen stays at 0.
+				if (Math.abs(absx)+DMain.width > img.getWidth()) absx = Math.min(0, -img.getWidth()+DMain.width);
 			}
 			break;
 		}
@@ -284,12 +290,12 @@ public class DImagePrev extends Canvas {
 			if (mode == MODE_LTCORNER){
 				y -= stp; if (y + hcw < 0) y = -hcw;
 			} else if (mode == MODE_RBCORNER){
-				h -= stp; if (h + 1 < y) h = y-1;
+				h -= stp; if (h < y + hcw) h = y + hcw;
 			} else if (mode == MODE_SCALE){
 				int old = scale;
-				// Scale steps by 16 between 16 and the original decoded width; a decode runs only
-				// if the value actually changed.
-				scale += 16; if (scale > origw) scale = origw;
+				// Scale steps by 16 between 16 and the original decoded size's longer side; a decode
+				// runs only if the value actually changed.
+				scale += 16; if (scale > Math.max(origw, origh)) scale = Math.max(origw, origh);
 				if (old != scale) resample();
 			} else if (mode == MODE_MOVE){
 				absy += stp; if (absy > 0) absy = 0;
@@ -308,7 +314,7 @@ public class DImagePrev extends Canvas {
 				if (old != scale) resample();
 			} else if (mode == MODE_MOVE){
 				absy -= stp; 
-				if (Math.abs(absy)+DMain.height > img.getHeight()) absy = -img.getHeight() + DMain.height;
+				if (Math.abs(absy)+DMain.height > img.getHeight()) absy = Math.min(0, -img.getHeight() + DMain.height);
 			}
 			break;
 		}
@@ -336,7 +342,7 @@ public class DImagePrev extends Canvas {
 		}
 		}
 		try {
-			imgMode = Image.createImage(imgs_mod[mode]);
+			if (mode != MODE_ERROR) imgMode = Image.createImage(imgs_mod[mode]);
 		} catch (IOException e) {
 		}
 		repaint();

@@ -113,8 +113,9 @@ public class DMain extends Canvas implements ISetColorReceiver{
 			sv.keyPressed(keyCode);
 			repaint();
 			// Any tool other than pencil ends the current stroke, so the next pencil press starts
-			// a new Pencil shape.
+			// a new Pencil shape. The viewer also ends the current polygon.
 			if(curtool!=TOOL_PENCIL) Pencil.index=-1;
+			FilledPoly.index=-1;
 			return;
 		}
 		// Key 42 ('*') toggles the step size and is left out of the log. excmsg starts out null,
@@ -315,8 +316,8 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				int rgb=0;
 				int[] rgba = new int[1];
 				// Reads one pixel at the cursor. The cursor can reach x == width or y == height,
-				// which falls outside the image, so getRGB may throw there.
-				img.getRGB(rgba, 0, img.getWidth(), x, y, 1, 1);
+				// which falls outside the image, so the read keeps to the last column and row.
+				img.getRGB(rgba, 0, img.getWidth(), Math.min(x, img.getWidth()-1), Math.min(y, img.getHeight()-1), 1, 1);
 				rgb=rgba[0];
 				rgba = (int[])null;
 				int b=(rgb&0xFF);
@@ -537,6 +538,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 		}
 		else if(cur_menu.compareTo("ftools")==0){
 			int selIndex = osm.getSelectedIndex();
+			FilledPoly.index=-1; //A polygon tool chosen from the menu starts a new polygon
 			switch(selIndex){
 				case 0:
 					curtool=TOOL_POLY_FS;
@@ -589,10 +591,12 @@ public class DMain extends Canvas implements ISetColorReceiver{
 		}
 	}
 	public void SaveFile(String filename){
-		Serialize(String.valueOf(String.valueOf(filename)).concat(".pnt"));
+		// The canvas is set first, so that an error alert shows over it and returns to it.
 		CMain.display.setCurrent(DMain.inst);
+		Serialize(String.valueOf(String.valueOf(filename)).concat(".pnt"));
 	}
 	public void SaveFileJPG(String filename){
+		CMain.display.setCurrent(DMain.inst);
 		byte[] jpg = f.o(img);
 		DataOutputStream dos = null;
 		FileConnection fc = null;
@@ -606,6 +610,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 			dos = fc.openDataOutputStream();
 			dos.write(jpg);
 		}catch(IOException ie){
+			ShowAlert("Error", "Unable to save "+filename+".jpg");
 		}
 		finally{
 			try
@@ -624,11 +629,10 @@ public class DMain extends Canvas implements ISetColorReceiver{
 			jpg=(byte[])null;
 			System.gc();
 		}
-		CMain.display.setCurrent(DMain.inst);
 	}
 	public void LoadFile(String filename){
-		DMain.inst.Deserialize(filename, true);
 		CMain.display.setCurrent(DMain.inst);
+		DMain.inst.Deserialize(filename, true);
 	}
 	public void Serialize(String filename){ //file name relative to /a/mobile/picture/
 		DataOutputStream dos = null;
@@ -700,8 +704,10 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				shpe=null;
 			} //for
 		}catch(IOException ie){
+			ShowAlert("Error", "Unable to save "+filename);
 		}
 		catch(Exception ex){ //Other... unexpected exceptions
+			ShowAlert("Error", "Unable to save "+filename);
 		}
 		finally{
 			try{
@@ -747,6 +753,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				ShowAlert("Error", "Version \""+Integer.toString(plainHeader&127)+"\" is not supported");
 			}
 		}catch(IOException ie){
+			ShowAlert("Error", "Unable to open "+filename);
 		}
 		finally{
 			try{

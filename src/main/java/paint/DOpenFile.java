@@ -65,7 +65,7 @@ void LoadList() throws IOException{
   FileConnection fc = (FileConnection) Connector.open(dir);
 
   // A missing folder leaves the list empty, since deleteAll already ran.
-  if (!fc.exists()) return;
+  if (!fc.exists()) { fc.close(); return; }
 
   String[] names = fc.list();
   Vector items = new Vector();
@@ -103,8 +103,7 @@ void FillList(Vector items) {
   }
 }
 /**
- * Each call starts a new thread; a thread started earlier is not stopped and keeps writing rows by
- * index.
+ * Each call starts a new thread; a thread started earlier stops before it writes another row.
  */
 void LoadPreviews() {
   thr=new Thread(new PreviewThread());
@@ -163,9 +162,10 @@ private class PreviewThread implements Runnable{
       int[] rgb=new int[prevSize*prevSize]; im.getRGB(rgb,0,prevSize,0,0,prevSize,prevSize);
       im=Image.createRGBImage(rgb,prevSize,prevSize,false);
      }
-    set(i,s1,im);
-    // Keeps the progress index so a restarted thread can resume near here.
-    im=null; thr_index=i;
+    // Keeps the progress index so a restarted thread can resume near here. A thread that a newer
+    // one replaced leaves the rebuilt list alone.
+    synchronized(DOpenFile.this){ if(thr!=Thread.currentThread()) return; set(i,s1,im); thr_index=i; }
+    im=null;
     System.gc();
 
     }
@@ -198,9 +198,11 @@ public void commandAction(Command p1, Displayable p2) {
     try {
   DMain.inst.DeleteFile(fn);
     // After a delete the list is rebuilt and previews restart from the first row.
+    synchronized(this){
     LoadList();
     thr_index=0;
     if(!pnt) LoadPreviews();
+    }
     } catch (IOException ex2) {}
   }
 }

@@ -24,7 +24,7 @@ public class DSetColor
   };
   private boolean newcolor = false;
 /**
- * True once OK has been pressed on this form; cancel does not reset it.
+ * True once OK has set a colour on this form; cancel does not reset it.
  */
 public boolean isNewColor() {
   return newcolor;
@@ -56,9 +56,11 @@ public boolean isNewColor() {
       if(p1.getCommandType()==Command.EXIT)
         rcvr.ColorSetCanceled();
       else if (p1.getCommandType()==Command.OK)
-      {newcolor = true;
-        // An empty field makes parseInt throw NumberFormatException, which is not caught here.
-        int r=Integer.parseInt(txtRed.getString()),g=Integer.parseInt(txtGreen.getString()),b=Integer.parseInt(txtBlue.getString());
+      {int r,g,b;
+        // An empty field keeps the form open, with no colour set and newcolor unchanged.
+        try {r=Integer.parseInt(txtRed.getString());g=Integer.parseInt(txtGreen.getString());b=Integer.parseInt(txtBlue.getString());}
+        catch (NumberFormatException e) {return;}
+        newcolor = true;
         // Each component is clamped to 0..255: 300 becomes 255 and -5 becomes 0.
         if (r>255) r=255;
         if (g>255) g=255;

@@ -97,11 +97,15 @@ public class DSettings
     if(p1.getCommandType()==Command.EXIT)
       CMain.display.setCurrent(DMain.inst);
       else {
-        // Empty fields make parseInt throw; only the preview size is range-checked.
-        int sstep=Integer.parseInt(txtSStep.getString());
-        int bstep=Integer.parseInt(txtBStep.getString());
-        int scale=Integer.parseInt(txtScale.getString());
-        int prevsize=Integer.parseInt(txtPrevSize.getString());
+        // An empty field keeps the form open with no setting changed; only the preview size is
+        // range-checked.
+        int sstep,bstep,scale,prevsize;
+        try {
+        sstep=Integer.parseInt(txtSStep.getString());
+        bstep=Integer.parseInt(txtBStep.getString());
+        scale=Integer.parseInt(txtScale.getString());
+        prevsize=Integer.parseInt(txtPrevSize.getString());
+        } catch (NumberFormatException ex) {return;}
         // Preview size is clamped to 2..240, so 1 becomes 2 and 500 becomes 240.
         if(prevsize<2) prevsize=2;
         if(prevsize>240) prevsize=240;

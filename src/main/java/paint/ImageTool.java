@@ -57,6 +57,7 @@ public void Load(){
                                 );
 
     }catch (Exception e) {
+        wrong = true;
     }finally{
         try{
             if(dis != null)dis.close();

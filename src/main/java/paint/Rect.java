@@ -20,10 +20,10 @@ public class Rect extends Shape {
     }
     //возвращает [0] левый
     public static int[] NormalizeRect(int x1,int y1,int x2,int y2 ){
-         if(x1 > x2 && y1 < y2){
+         if(x1 > x2 && y1 <= y2){
              return (new int[]{x2,y1,x1,y2});
          }
-         if(x1 < x2 && y1 > y2){
+         if(x1 <= x2 && y1 > y2){
              return (new int[]{x1,y2,x2,y1});
          }
          if(x1 > x2 && y1 > y2){

@@ -57,6 +57,13 @@ public class CMainTest {
     form.txtPrevSize.setString("1");
     command(form, Command.OK, 2);
     assertEquals(2, SettingsStore.prevRes);
+
+    form = openSettings();
+    form.txtSStep.setString("");
+    form.txtBStep.setString("3");
+    command(form, Command.OK, 2);
+    assertSame(form, current());
+    assertEquals(10, SettingsStore.b_step);
   }
 
   @Test

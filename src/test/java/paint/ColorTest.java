@@ -43,6 +43,13 @@ public class ColorTest {
     assertEquals(0, d.sG);
     assertEquals(128, d.sB);
 
+    command(list, Command.OK, 1);
+    form = (DSetColor) current();
+    form.txtRed.setString("");
+    command(form, Command.OK, 1);
+    assertSame(form, current());
+    assertFalse(form.isNewColor());
+
     color(1, 1, 2, 3);
     assertEquals(1, d.fR);
     assertEquals(2, d.fG);

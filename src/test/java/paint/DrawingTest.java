@@ -83,6 +83,18 @@ public class DrawingTest {
     assertEquals(BLUE, pixel(120, 200));
     assertEquals(BLUE, pixel(120, 210));
     assertEquals(DMain.TOOL_ELLIPSE_F, ((Shape) d.shapes.lastElement()).getType());
+
+    menu(RIGHT_SOFT, 1, 0);
+    twoPoints(0, -100, 10, 0);
+    menu(RIGHT_SOFT, 1, 2);
+    cursorBy(0, 10);
+    keys(SELECT);
+    assertEquals(1, ((FilledPoly) d.shapes.lastElement()).getPointCount());
+    menu(MENU, 4, 2);
+    keys('#');
+    cursorBy(0, 10);
+    keys(SELECT);
+    assertEquals(1, ((FilledPoly) d.shapes.lastElement()).getPointCount());
   }
 
   @Test
@@ -129,7 +141,23 @@ public class DrawingTest {
     assertTrue(inked);
 
     menu(RIGHT_SOFT, 2);
-    command((DGetString) current(), Command.EXIT, 1);
+    DGetString another = (DGetString) current();
+    another.txt.setString("0123456789012345678901234567890123456789");
+    onHost(() -> another.commandAction(another.date, another));
+    another.df.setDate(when.getTime());
+    command(another, another.dateform, Command.OK, 1);
+    String longText = "0123456789012345678901234567890123456789 05.03.2008 09:07";
+    assertEquals(longText, another.txt.getString());
+    onHost(() -> another.commandAction(another.templ, another));
+    command(another, another.lstTmlp, Command.ITEM, 2);
+    command(another, Command.EXIT, 1);
+    menu(RIGHT_SOFT, 2);
+    DGetString last = (DGetString) current();
+    onHost(() -> last.commandAction(last.templ, last));
+    last.lstTmlp.setSelectedIndex(1, true);
+    command(last, last.lstTmlp, Command.OK, 1);
+    assertEquals(longText, last.txt.getString());
+    command(last, Command.EXIT, 1);
     assertSame(d, current());
     assertFalse(d.needConf);
     assertEquals(1, d.shapes.size());
@@ -145,6 +173,14 @@ public class DrawingTest {
     assertEquals(255, d.sR);
     assertEquals(0, d.sG);
     assertEquals(0, d.sB);
+
+    menu(LEFT_SOFT, 2);
+    press(LEFT, 7);
+    press(UP, 3);
+    keys(SELECT);
+    assertEquals(DMain.width, d.x);
+    assertEquals(DMain.height, d.y);
+    assertEquals(255, d.sG);
   }
 
   @Test
@@ -181,6 +217,11 @@ public class DrawingTest {
     DGenShapeEditor editor = (DGenShapeEditor) current();
     editor.txts[1].setString("20");
     editor.txts[3].setString("20");
+    editor.txts[9].setString("");
+    command(editor, Command.OK, 1);
+    assertSame(editor, current());
+    assertEquals(10, line.y1);
+    editor.txts[9].setString("0");
     command(editor, Command.OK, 1);
     assertSame(d, current());
     assertEquals(20, line.y2);

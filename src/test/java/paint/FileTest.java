@@ -11,7 +11,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +27,16 @@ public class FileTest {
     d = DMain.inst;
   }
 
-  void save(String name, int type) throws Exception {
+  Displayable saveAs(String name, int type) throws Exception {
     menu(MENU, 1);
     DSaveFile form = (DSaveFile) current();
     form.txt.setString(name);
     command(form, type, 1);
-    assertSame(d, current());
+    return current();
+  }
+
+  void save(String name, int type) throws Exception {
+    assertSame(d, saveAs(name, type));
   }
 
   DOpenFile openList() throws Exception {
@@ -58,6 +64,12 @@ public class FileTest {
     menu(MENU, 0);
     save("pic", Command.OK);
     assertArrayEquals(new byte[] {(byte) 152}, Files.readAllBytes(new File(pictures, "pic.pnt").toPath()));
+
+    new File(pictures, "pic.pnt").delete();
+    pictures.delete();
+    Displayable shown = saveAs("pic", Command.OK);
+    pictures.mkdirs();
+    assertTrue(shown instanceof Alert);
   }
 
   @Test
@@ -71,6 +83,7 @@ public class FileTest {
     assertEquals(DMain.height, jpg.getHeight());
     assertTrue(isRed(jpg.getRGB(35, 35) & 0xffffff));
     assertTrue((jpg.getRGB(100, 100) >> 8 & 0xff) > 240);
+    assertTrue(saveAs("pic", Command.ITEM) instanceof Alert);
   }
 
   static String describe(Shape s) {

@@ -50,14 +50,18 @@ class Handset {
 
   static void onHost(Runnable r) throws InterruptedException {
     CountDownLatch done = new CountDownLatch(1);
+    Throwable[] failed = new Throwable[1];
     CMain.display.callSerially(() -> {
       try {
         r.run();
+      } catch (Throwable t) {
+        failed[0] = t;
       } finally {
         done.countDown();
       }
     });
     if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("host is stuck");
+    if (failed[0] != null) throw new AssertionError(failed[0]);
   }
 
   static Displayable current() throws InterruptedException {

@@ -84,4 +84,50 @@ public class ImageTest {
     assertFalse(d.needConf);
     assertEquals(1, d.shapes.size());
   }
+
+  @Test
+  public void clipMoveAndScaleStayWithinAPortraitPicture() throws Exception {
+    new File(pictures, "photo.jpg").delete();
+    photo("photo.jpg", 100, 200);
+    DImagePrev preview = openPreview();
+    assertEquals(120, preview.img.getWidth());
+    previewKeys(preview, '8', '2');
+    assertEquals(120, preview.img.getWidth());
+    assertEquals(240, preview.img.getHeight());
+    previewKeys(preview, '#', '6');
+    assertEquals(0, preview.absx);
+    previewKeys(preview, '#', '#');
+    for (int i = 0; i < 50; i++) previewKeys(preview, '4', '2');
+    assertEquals(0, preview.w - (preview.x + preview.hcw));
+    assertEquals(0, preview.h - (preview.y + preview.hcw));
+  }
+
+  @Test
+  public void aPictureGoneBeforeItOpensShowsAnEmptyPreview() throws Exception {
+    DOpenFile list = openList();
+    onHost(() -> list.setSelectedIndex(1, true));
+    new File(pictures, "photo.jpg").delete();
+    command(list, Command.OK, 1);
+    DImagePrev preview = (DImagePrev) current();
+    assertEquals(DImagePrev.MODE_ERROR, preview.mode);
+    previewKeys(preview, '4', '*', '#', '6', '8', LEFT_SOFT);
+    assertSame(d, current());
+  }
+
+  @Test
+  public void deletingWhilePreviewsLoadLeavesTheRebuiltList() throws Exception {
+    for (String name : new String[] {"b.jpg", "c.jpg", "d.jpg"}) photo(name, 2000, 2000);
+    menu(RIGHT_SOFT, 3);
+    DOpenFile list = (DOpenFile) current();
+    Thread first = list.thr;
+    while (list.getImage(1) == null) Thread.sleep(1);
+    Thread.sleep(40);
+    command(list, Command.ITEM, 2);
+    first.join();
+    list.thr.join();
+    assertFalse(new File(pictures, "zoo.png").exists());
+    String[] names = {"photo.jpg", "d.jpg", "c.jpg", "b.jpg"};
+    assertEquals(names.length, list.size());
+    for (int i = 0; i < names.length; i++) assertEquals(names[i], list.getString(i));
+  }
 }
