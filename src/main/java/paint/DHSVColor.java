@@ -176,7 +176,7 @@ public class DHSVColor  extends Canvas implements ISetColorReceiver {
 		g.drawRect(w/2 - w/4/2, hue_h+20+sat_val, w/4, w/4);
 
 		//вывод строки RGB
-		String rgb_str = String.valueOf(Integer.toString(ccc_r)+"/"+Integer.toString(ccc_g)+"/"+Integer.toString(ccc_b));
+		String rgb_str = Integer.toString(ccc_r)+"/"+Integer.toString(ccc_g)+"/"+Integer.toString(ccc_b);
 		Font fnt = Font.getDefaultFont();
 		g.setColor(0);
 		g.setFont(fnt);

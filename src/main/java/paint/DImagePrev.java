@@ -168,8 +168,8 @@ public class DImagePrev extends Canvas {
 			// coordinates.
 			g.drawRect(x+hcw, y+hcw, w-(x+hcw),	h-(y+hcw));
 			//рисуем размеры верхнего левого и нижнего правого
-			String xy = String.valueOf(Integer.toString(x+hcw+Math.abs(absx))+"x"+Integer.toString(y+hcw+Math.abs(absy)));
-			String wh = String.valueOf(Integer.toString(w-(x+hcw))+"x"+Integer.toString(h-(y+hcw)));
+			String xy = Integer.toString(x+hcw+Math.abs(absx))+"x"+Integer.toString(y+hcw+Math.abs(absy));
+			String wh = Integer.toString(w-(x+hcw))+"x"+Integer.toString(h-(y+hcw));
 			//рисуем с парой пикселей отступа вправо и вниз со смещением
 			//если не влезает, то размеры на разных строках
 			int len = fnt.stringWidth(xy) + 4;
@@ -192,7 +192,7 @@ public class DImagePrev extends Canvas {
 			xy = null;
 			wh = null;
 		} else if (mode == MODE_SCALE){
-			String sc = String.valueOf(Integer.toString(maxw)+"x"+Integer.toString(maxh));
+			String sc = Integer.toString(maxw)+"x"+Integer.toString(maxh);
 			int rx = DMain.width/2 - fnt.stringWidth(sc)/2; 
 			g.setColor(0x00FFFFFF);
 			g.drawString(sc, rx+1, DMain.height/2 - fnt.getHeight()/2 + 1, Graphics.TOP | Graphics.LEFT);
@@ -200,7 +200,7 @@ public class DImagePrev extends Canvas {
 			g.drawString(sc, rx, DMain.height/2 - fnt.getHeight()/2 + 1, Graphics.TOP | Graphics.LEFT);
 			sc = null;
 		} else if (mode == MODE_MOVE){
-			String sc = String.valueOf(Integer.toString(Math.abs(absx))+"x"+Integer.toString(Math.abs(absy)));
+			String sc = Integer.toString(Math.abs(absx))+"x"+Integer.toString(Math.abs(absy));
 			int rx = DMain.width/2 - fnt.stringWidth(sc)/2; 
 			g.setColor(0x00FFFFFF);
 			g.drawString(sc, rx+1, DMain.height/2 - fnt.getHeight()/2 + 1, Graphics.TOP | Graphics.LEFT);

@@ -87,7 +87,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 		if(osm_visible && curtool != TOOL_ENUMERATOR) osm.paint(g);
 		if(curtool == TOOL_ENUMERATOR) sv.paint(g);
 		if(curtool == TOOL_EYEDROPPER){
-			String str = (Integer.toString(x))+":"+(Integer.toString(y));
+			String str = Integer.toString(x)+":"+Integer.toString(y);
 			int sw = Font.getDefaultFont().stringWidth(str);
 			int drawx = x+(imgCur.getWidth()/2);
 			int drawy = y+(imgCur.getWidth()/2);
@@ -319,7 +319,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				// which falls outside the image, so the read keeps to the last column and row.
 				img.getRGB(rgba, 0, img.getWidth(), Math.min(x, img.getWidth()-1), Math.min(y, img.getHeight()-1), 1, 1);
 				rgb=rgba[0];
-				rgba = (int[])null;
+				rgba = null;
 				int b=(rgb&0xFF);
 				int g=(rgb&0xFF00)>>8;
 				int r=(rgb&0xFF0000)>>16;
@@ -360,7 +360,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				pencil.AddPoint(x,y);
 				((Pencil)shapes.elementAt(ind)).draw(img.getGraphics()); //Draw on permantent image
 				Pencil.index=ind;
-				pencil=(Pencil)null;
+				pencil=null;
 			} //TOOL_PENCIL
 			else if(curtool == TOOL_POLY_F || curtool == TOOL_POLY_FS){
 				int ind = FilledPoly.index;
@@ -386,7 +386,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				poly.AddPoint(x,y);
 				((FilledPoly)shapes.elementAt(ind)).draw(img.getGraphics()); //Draw on permantent image
 				FilledPoly.index=ind;
-				poly=(FilledPoly)null;
+				poly=null;
 			} //TOOL_POLY
 			else if(curtool == TOOL_RECT){
 				if(!needConf){
@@ -472,13 +472,13 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				case 0: { //Stroke
 					DColorTarget dct = new DColorTarget(new int[] {sR,sG,sB,fR,fG,fB}, false, this);
 					CMain.display.setCurrent(dct);
-					dct=(DColorTarget)null;
+					dct=null;
 					break;
 				}
 				case 1: { //Fill
 					DColorTarget dct = new DColorTarget(new int[] {sR,sG,sB,fR,fG,fB}, true, this);
 					CMain.display.setCurrent(dct);
-					dct=(DColorTarget)null;
+					dct=null;
 					break;
 				}
 				case 2: { //Eyedropper
@@ -593,7 +593,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 	public void SaveFile(String filename){
 		// The canvas is set first, so that an error alert shows over it and returns to it.
 		CMain.display.setCurrent(DMain.inst);
-		Serialize(String.valueOf(String.valueOf(filename)).concat(".pnt"));
+		Serialize(filename+".pnt");
 	}
 	public void SaveFileJPG(String filename){
 		CMain.display.setCurrent(DMain.inst);
@@ -601,7 +601,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 		DataOutputStream dos = null;
 		FileConnection fc = null;
 		try{
-			String url = String.valueOf(String.valueOf(new StringBuffer("file:///a/mobile/picture/").append(filename).append(".jpg")));
+			String url = "file:///a/mobile/picture/"+filename+".jpg";
 			fc = (FileConnection)Connector.open(url);
 			fc.create();
 			fc.setHidden(false);
@@ -626,7 +626,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 			}
 			dos=null;
 			fc=null;
-			jpg=(byte[])null;
+			jpg=null;
 			System.gc();
 		}
 	}
@@ -639,7 +639,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 		FileConnection fc = null;
 		String prfx = "/a/mobile/picture/";
 		try{
-			String url = String.valueOf(String.valueOf(new StringBuffer("file://").append(prfx).append(filename)));
+			String url = "file://"+prfx+filename;
 			fc = (FileConnection)Connector.open(url);
 			// An existing file is deleted through a second connection before this one creates it
 			// again, so the saved file holds only the new data.
@@ -682,7 +682,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 						dos.writeByte(pt.X);
 						dos.writeByte(pt.Y);
 					}
-					pn=(Pencil)null;
+					pn=null;
 				}
 				
 				else if(sType == TOOL_TEXT){
@@ -730,7 +730,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 		String prfx = "/a/mobile/picture/";
 		if(deletePrev) ResetData();
 		try{
-			String url = String.valueOf(String.valueOf(new StringBuffer("file://").append(prfx).append(filename)));
+			String url = "file://"+prfx+filename;
 			fc = (FileConnection)Connector.open(url);
 			dis = fc.openDataInputStream();
 			int plainHeader = dis.readUnsignedByte();
@@ -741,12 +741,12 @@ public class DMain extends Canvas implements ISetColorReceiver{
 			if(plainHeader>>7 == 1){ //New file, as it's may unsupported, read and compare version
 				int version = plainHeader & 127;
 				if(version==24)
-					Deserialize24(dis, (int)(fc.fileSize()), 1);
+					Deserialize24(dis, (int)fc.fileSize(), 1);
 			}
 			else if(plainHeader>>7 == 0){
 				// The header byte is passed on because in the unversioned layout it is the type of
 				// the first shape and must not be read again.
-				Deserialize23(dis, (int)(fc.fileSize()), 1, plainHeader);
+				Deserialize23(dis, (int)fc.fileSize(), 1, plainHeader);
 			}
 			else {
 				System.err.println("[MPNT] Version of the file is not supported");
@@ -837,7 +837,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 					ImageTool im = new ImageTool("file:///a/mobile/picture/"+path, w,h,x1,y1,x2,y2,scale);
 					im.Load();
 					shapes.addElement(im);
-					im=(ImageTool)null; path=null;
+					im=null; path=null;
 				}
 			}
 		}
@@ -900,7 +900,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 					ImageTool im = new ImageTool("file:///a/mobile/picture/"+path, w,h,x1,y1,x2,y2,scale);
 					im.Load();
 					shapes.addElement(im);
-					im=(ImageTool)null; path=null;
+					im=null; path=null;
 				}
 			}
 		}
@@ -911,7 +911,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 		Alert al = new Alert(title, msg, null, AlertType.INFO);
 		al.setTimeout(Alert.FOREVER);
 		CMain.display.setCurrent(al);
-		al=(Alert)null;
+		al=null;
 		System.gc();
 	}
 	public void ColorSet(int r, int g, int b) {

@@ -36,7 +36,7 @@ public class OSM {
         g.drawImage(bgr,0,0,Graphics.LEFT | Graphics.TOP);
          // Each entry gets an equal slot of the 116-pixel area; with 4 entries a slot is 29 pixels
          // and its 16-pixel icon is centred at 29*i + 14 - 8.
-         int subm_delta = (int)selarea / (curmenu.getSubmenuCount());
+         int subm_delta = selarea / (curmenu.getSubmenuCount());
         for(int i = 0 ; i < curmenu.getSubmenuCount(); i++){
             drawMenuImage(curmenu.getIndexAt(i), g, subm_delta * i + subm_delta/2 - 8, 2);
         }
@@ -78,14 +78,14 @@ public class OSM {
          if(itms == null)return;
          int h = DMain.height - bgh_height;
          g.drawImage(itms, 0, h, Graphics.LEFT | Graphics.TOP);
-         int subm_delta = (int)selarea / (curmenu.getSubmenuCount());
+         int subm_delta = selarea / (curmenu.getSubmenuCount());
 
          g.setColor(0xffffff);
          // The selected slot is framed by a white top line and two blue sides half the bar high.
          g.drawLine(selind * subm_delta,h+1,selind * subm_delta + subm_delta, h+1);
          g.setColor(0x6082BA);
-         g.drawLine(selind * subm_delta,h+1,selind * subm_delta, h+1 + (int)bgh_height/2);
-         g.drawLine(selind * subm_delta + subm_delta,h+1,selind * subm_delta + subm_delta, h+1 + (int)bgh_height/2);
+         g.drawLine(selind * subm_delta,h+1,selind * subm_delta, h+1 + bgh_height/2);
+         g.drawLine(selind * subm_delta + subm_delta,h+1,selind * subm_delta + subm_delta, h+1 + bgh_height/2);
 
          g.setColor(0xa0a0a0);
          g.drawLine(selind * subm_delta,h,selind * subm_delta + subm_delta, h);

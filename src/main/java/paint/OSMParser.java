@@ -23,8 +23,7 @@ public class OSMParser {
      * only where they start before the next "[".
      */
     public OSMMenuInfo Find(String menu_name){
-        StringBuffer sb = new StringBuffer();sb.append("[").append(menu_name).append("]");
-        int m = full.indexOf(sb+"");
+        int m = full.indexOf("[" + menu_name + "]");
         if(m < 0)return null;
         m += menu_name.length() + 2;
         int h = full.indexOf("[", m - menu_name.length() - 1);
@@ -44,8 +43,7 @@ public class OSMParser {
                 // the value.
                 int v = skipSpaces(skipSpaces(m + tmp[z].length()) + 1);
                 int e = full.indexOf(";", v);
-                String res_v = full.substring(v,e) + "";
-                res[z] = res_v;
+                res[z] = full.substring(v,e);
             }
         }
         
@@ -71,7 +69,7 @@ public class OSMParser {
         for(int i = 0 ; i < res.length;i++){
            m = source.indexOf(sdelim,l);
            if(m < 0)m = source.length();
-           res[i] = source.substring(l, m) + "";
+           res[i] = source.substring(l, m);
            l = m + 1;
         }
         return res;
@@ -89,12 +87,11 @@ public class OSMParser {
         try{
             // The resource is read in 100-byte chunks, each turned into a String on its own.
             while( (i = d.read(buf)) > 0){
-                String r = new String(buf, 0, i);
-                full  += r + "";
+                full += new String(buf, 0, i);
             }
         }catch (IOException e) {
             e.printStackTrace();
-            full += new String(buf) + "";
+            full += new String(buf);
         }finally{
             try{
                 d.close();
