@@ -320,10 +320,9 @@ public class DHSVColor  extends Canvas implements ISetColorReceiver {
 		int stp = sm_step;
 		if (!stepSm) stp = b_step;
 		switch (keyCode) {
-		// The numeric key codes are the standard Canvas KEY_NUM values: 5 opens the per-component
-		// editor, 4/6 change the hue, 1/3 the saturation, 7/9 the value, and * toggles the step
-		// size.
-		case 53: {
+		// 5 opens the per-component editor, 4/6 change the hue, 1/3 the saturation, 7/9 the value,
+		// and * toggles the step size.
+		case KEY_NUM5: {
 			//открываем выбор цвета по составляющим
 			DSetColor cp = new DSetColor(r, g, b, this);
 			CMain.display.setCurrent(cp);
@@ -337,27 +336,27 @@ public class DHSVColor  extends Canvas implements ISetColorReceiver {
 			CMain.display.setCurrent(DMain.inst);
 			break;
 		}
-		case 52:{
+		case KEY_NUM4:{
 			h -= stp; if (h < 0) h = 0;
 			break;
 		}
-		case 54:{
+		case KEY_NUM6:{
 			h += stp; if (h > 360) h = 360;
 			break;
 		}
-		case 49:{
+		case KEY_NUM1:{
 			s += stp; if (s > 100) s = 100;
 			break;
 		}
-		case 51:{
+		case KEY_NUM3:{
 			s -= stp; if (s < 0) s = 0;
 			break;
 		}
-		case 57:{
+		case KEY_NUM9:{
 			v += stp; if (v > 100) v = 100;
 			break;
 		}
-		case 55:{
+		case KEY_NUM7:{
 			v -= stp; if (v < 0) v = 0;
 			break;
 		}
@@ -367,7 +366,7 @@ public class DHSVColor  extends Canvas implements ISetColorReceiver {
 			break;
 		}
 
-		case 42:{
+		case KEY_STAR:{
 			stepSm = !stepSm;
 			break;
 		}

@@ -259,7 +259,7 @@ public class DImagePrev extends Canvas {
 			break;
 		}
 		//курсор влево
-		case 52:{
+		case KEY_NUM4:{
 			if (mode == MODE_LTCORNER){
 				// Left and up moves are clamped so the cursor's centre never leaves the screen's
 				// top-left.
@@ -271,7 +271,7 @@ public class DImagePrev extends Canvas {
 			}
 			break;
 		}
-		case 54:{
+		case KEY_NUM6:{
 			//курсор вправо
 			if (mode == MODE_LTCORNER){
 				x += stp; if (x + hcw > w) x = w - hcw;
@@ -285,7 +285,7 @@ public class DImagePrev extends Canvas {
 			}
 			break;
 		}
-		case 50:{
+		case KEY_NUM2:{
 			//курсор вверх
 			if (mode == MODE_LTCORNER){
 				y -= stp; if (y + hcw < 0) y = -hcw;
@@ -302,7 +302,7 @@ public class DImagePrev extends Canvas {
 			}
 			break;
 		}
-		case 56:{
+		case KEY_NUM8:{
 			//курсор вниз
 			if (mode == MODE_LTCORNER){
 				y += stp; if (y + hcw > h) y = h - hcw;
@@ -318,7 +318,7 @@ public class DImagePrev extends Canvas {
 			}
 			break;
 		}
-		case 53:{
+		case KEY_NUM5:{
 			//переключение между углами рамки
 			mode++;
 			// Key 5 toggles only between the two corner modes; from scale or move it steps to the
@@ -326,15 +326,15 @@ public class DImagePrev extends Canvas {
 			if (mode == MODE_RBCORNER+1) mode = MODE_LTCORNER;
 			break;
 		}
-		case 42:{
+		case KEY_STAR:{
 			//предыдущий режим
 			mode--;
 			// This clamps at MODE_SCALE, so it also leaves MODE_ERROR; after an out-of-memory
 			// error data is null, so scaling does nothing.
-			if (mode < 0) mode = 0;
+			if (mode < MODE_SCALE) mode = MODE_SCALE;
 			break;
 		}
-		case 35:{
+		case KEY_POUND:{
 			//следующий режим
 			mode++;
 			if (mode > MODE_RBCORNER) mode = MODE_RBCORNER;

@@ -118,12 +118,12 @@ public class DMain extends Canvas implements ISetColorReceiver{
 			FilledPoly.index=-1;
 			return;
 		}
-		// Key 42 ('*') toggles the step size and is left out of the log. excmsg starts out null,
+		// The * key toggles the step size and is left out of the log. excmsg starts out null,
 		// so the first entry is prefixed with "null".
-		if(keyCode != 42) excmsg+=(Integer.toString(keyCode)+", ");
+		if(keyCode != KEY_STAR) excmsg+=(Integer.toString(keyCode)+", ");
 		switch(keyCode){
 			case -6: //Joy. down
-			case 56: //'8'
+			case KEY_NUM8:
 			case 6: {
 				if(!osm.getFocus()){
 					y+=smallStep?SettingsStore.sm_step:SettingsStore.b_step;
@@ -138,7 +138,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				break;
 			}
 			case -5:
-			case 54: //'6'
+			case KEY_NUM6:
 			case 5: {
 				if(!osm.getFocus()){
 					x+=smallStep?SettingsStore.sm_step:SettingsStore.b_step;
@@ -151,7 +151,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 			}
 			case -2:
 			case 2:
-			case 52: {
+			case KEY_NUM4: {
 				if(!osm.getFocus()){
 					x-=smallStep?SettingsStore.sm_step:SettingsStore.b_step;
 					if(x<0){
@@ -166,20 +166,20 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				osm.MakeSelection(SettingsStore.softkeys[1]);
 				break;
 			}
-			case 35: {
+			case KEY_POUND: {
 				if(curtool != TOOL_ENUMERATOR){
 					osm_visible=!osm_visible;
 					osm.setFocus(osm_visible);
 				}
 				break;
 			}
-			case 42: {
+			case KEY_STAR: {
 				smallStep=!smallStep;
 				break;
 			}
 			case -1:
 			case 1:
-			case 50: {
+			case KEY_NUM2: {
 				if(!osm.getFocus()){
 					y-=smallStep?SettingsStore.sm_step:SettingsStore.b_step;
 					if(y<0){
@@ -189,7 +189,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				}
 				break;
 			}
-			case 48: {
+			case KEY_NUM0: {
 				osm.setFocus(!osm.getFocus());
 				break;
 			}
@@ -201,11 +201,11 @@ public class DMain extends Canvas implements ISetColorReceiver{
 			case -10:
 			case -20:
 			case 20:
-			case 53: {
+			case KEY_NUM5: {
 				ProceedSelect(sel_pressed);
 				break;
 			}
-			case 51: {
+			case KEY_NUM3: {
 				if(!osm.getFocus()){
 					y-=smallStep?SettingsStore.sm_step:SettingsStore.b_step;
 					if(y<0){
@@ -220,7 +220,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				}
 				break;
 			}
-			case 49: {
+			case KEY_NUM1: {
 				if(!osm.getFocus()){
 					y-=smallStep?SettingsStore.sm_step:SettingsStore.b_step;
 					if(y<0){
@@ -235,7 +235,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				}
 				break;
 			}
-			case 55: {
+			case KEY_NUM7: {
 				if(!osm.getFocus()){
 					x-=smallStep?SettingsStore.sm_step:SettingsStore.b_step;
 					if(x<0){
@@ -250,7 +250,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				}
 				break;
 			}
-			case 57: {
+			case KEY_NUM9: {
 				if(!osm.getFocus()){
 					x+=smallStep?SettingsStore.sm_step:SettingsStore.b_step;
 					if(x>width){
