@@ -30,10 +30,10 @@ public class DGenShapeEditor extends Form implements CommandListener
   int ind;
   Shape sh;
 
-  public DGenShapeEditor(int i0)
+  public DGenShapeEditor(int index)
   {
       super("Общий редактор");
-      ind = i0;
+      ind = index;
       // The index must be valid in DMain.inst.shapes when the editor is built.
       sh = (Shape)DMain.inst.shapes.elementAt(ind);
 

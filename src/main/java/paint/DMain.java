@@ -847,17 +847,17 @@ public class DMain extends Canvas implements ISetColorReceiver{
 	public void Deserialize23(DataInputStream dis, int fileSize, int initialBytes, int firstType){
 		try{
 			int totalBytes=initialBytes;
-			// FTYPE_READ makes sure only the first iteration uses the type from the header byte.
+			// firstTypeRead makes sure only the first iteration uses the type from the header byte.
 			// Every later shape reads its own type byte.
-			int FTYPE_READ=0;
-			int CUR_TYPE;
+			int firstTypeRead=0;
+			int sType;
 			while(totalBytes < fileSize){
-				if(FTYPE_READ!=0)
-					CUR_TYPE = dis.readUnsignedByte();
+				if(firstTypeRead!=0)
+					sType = dis.readUnsignedByte();
 				else
 				{
-					FTYPE_READ=1;
-					CUR_TYPE = firstType; //type byte was already read as the file header
+					firstTypeRead=1;
+					sType = firstType; //type byte was already read as the file header
 				}
 				int x1 = dis.readUnsignedByte();
 				int y1 = dis.readUnsignedByte();
@@ -870,12 +870,12 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				// b (6 single bytes) plus x2 and y2 (2 bytes each). The first record's type byte
 				// was already counted through initialBytes.
 				totalBytes+=10;
-				if(CUR_TYPE == TOOL_ELLIPSE) shapes.addElement(new Ellipse(x1,y1,x2,y2,r,g,b));
-				else if(CUR_TYPE == TOOL_LINE) shapes.addElement(new Line(x1,y1,x2,y2,r,g,b));
-				else if(CUR_TYPE == TOOL_PENCIL) shapes.addElement(new Pencil(r,g,b)); //x2,y2 are ignored here
-				else if(CUR_TYPE == TOOL_RECT) shapes.addElement(new Rect(x1,y1,x2,y2,r,g,b));
-				else if(CUR_TYPE == TOOL_TEXT) shapes.addElement(new Text("",r,g,b,x1,y1)); //text will be read by UTF-8 reader later in this method
-				if(CUR_TYPE == TOOL_PENCIL){
+				if(sType == TOOL_ELLIPSE) shapes.addElement(new Ellipse(x1,y1,x2,y2,r,g,b));
+				else if(sType == TOOL_LINE) shapes.addElement(new Line(x1,y1,x2,y2,r,g,b));
+				else if(sType == TOOL_PENCIL) shapes.addElement(new Pencil(r,g,b)); //x2,y2 are ignored here
+				else if(sType == TOOL_RECT) shapes.addElement(new Rect(x1,y1,x2,y2,r,g,b));
+				else if(sType == TOOL_TEXT) shapes.addElement(new Text("",r,g,b,x1,y1)); //text will be read by UTF-8 reader later in this method
+				if(sType == TOOL_PENCIL){
 					int ptsLen = dis.readUnsignedShort();
 					totalBytes+=2;
 					for(int j=0;j<ptsLen;j++){
@@ -885,12 +885,12 @@ public class DMain extends Canvas implements ISetColorReceiver{
 						((Pencil)shapes.lastElement()).AddPoint(px, py);
 					}
 				}
-				else if(CUR_TYPE == TOOL_TEXT){
+				else if(sType == TOOL_TEXT){
 					String str = dis.readUTF();
 					((Text)shapes.lastElement()).content = str;
 					totalBytes += str.length()+2; //UTF-8 string writing adds additional 2 bytes
 				}
-				else if(CUR_TYPE == TOOL_IMAGE){
+				else if(sType == TOOL_IMAGE){
 					int w = dis.readUnsignedShort();
 					int h = dis.readUnsignedShort();
 					int scale = dis.readUnsignedShort();

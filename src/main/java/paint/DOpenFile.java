@@ -179,15 +179,15 @@ boolean EndsWithFilter(String name) {
   return false;
 }
 
-public void commandAction(Command p1, Displayable p2) {
+public void commandAction(Command c, Displayable d) {
   int index=getSelectedIndex();
   // Lets the preview thread run before the command is handled.
   Thread.yield();
 
-  if(p1.getCommandType()==Command.EXIT) {
+  if(c.getCommandType()==Command.EXIT) {
     DMain.inst.needConf=false;
     CMain.display.setCurrent(DMain.inst);
-  } else if(p1.getCommandType()==Command.OK || p1==List.SELECT_COMMAND) {
+  } else if(c.getCommandType()==Command.OK || c==List.SELECT_COMMAND) {
     if (index<0) return;
     if(pnt) DMain.inst.LoadFile(getString(index));
     else CMain.display.setCurrent(new DImagePrev("file:///a/mobile/picture/"+getString(index),SettingsStore.intl_scale,DMain.inst.img));

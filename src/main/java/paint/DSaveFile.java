@@ -34,10 +34,10 @@ public class DSaveFile
     addCommand(new Command("\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c \u0432 png", Command.ITEM, 2));
     append(txt);
   }
-  public void commandAction(Command p1, Displayable p2) {
-    if(p1.getCommandType()==Command.EXIT)
+  public void commandAction(Command c, Displayable d) {
+    if(c.getCommandType()==Command.EXIT)
       CMain.display.setCurrent(DMain.inst);
-    else if (p1.getCommandType()==Command.OK)
+    else if (c.getCommandType()==Command.OK)
       DMain.inst.SaveFile(txt.getString());
     else
       DMain.inst.SaveFileJPG(txt.getString());

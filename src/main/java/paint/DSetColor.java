@@ -52,10 +52,10 @@ public boolean isNewColor() {
     append(txtGreen);
     append(txtBlue);
   }
-  public void commandAction(Command p1, Displayable p2) {
-      if(p1.getCommandType()==Command.EXIT)
+  public void commandAction(Command c, Displayable d) {
+      if(c.getCommandType()==Command.EXIT)
         rcvr.ColorSetCanceled();
-      else if (p1.getCommandType()==Command.OK)
+      else if (c.getCommandType()==Command.OK)
       {int r,g,b;
         // An empty field keeps the form open, with no colour set and newcolor unchanged.
         try {r=Integer.parseInt(txtRed.getString());g=Integer.parseInt(txtGreen.getString());b=Integer.parseInt(txtBlue.getString());}
@@ -69,9 +69,9 @@ public boolean isNewColor() {
         if (g<0) g=0;
         if (b<0) b=0;
         rcvr.ColorSet(r,g,b);
-    } else if (p1.getCommandType()==Command.ITEM) {
+    } else if (c.getCommandType()==Command.ITEM) {
       // Presets only fill the fields; the colour is applied when OK is pressed.
-      switch(p1.getPriority()) {
+      switch(c.getPriority()) {
       case 2: txtRed.setString("0");txtGreen.setString("0");txtBlue.setString("0");break;
       case 3: txtRed.setString("255");txtGreen.setString("255");txtBlue.setString("255");break;
       case 4: txtRed.setString("255");txtGreen.setString("0");txtBlue.setString("0");break;

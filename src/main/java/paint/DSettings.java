@@ -93,8 +93,8 @@ public class DSettings
       return -1;
 
     }
-  public void commandAction(Command p1, Displayable p2) {
-    if(p1.getCommandType()==Command.EXIT)
+  public void commandAction(Command c, Displayable d) {
+    if(c.getCommandType()==Command.EXIT)
       CMain.display.setCurrent(DMain.inst);
       else {
         // An empty field keeps the form open with no setting changed; only the preview size is

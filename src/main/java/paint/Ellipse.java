@@ -42,7 +42,7 @@ public class Ellipse
 
   public void draw(Graphics graphics) {
     // The current colour is saved and restored so the caller's Graphics colour is unchanged.
-    int oldc=graphics.getRedComponent(),olds1=graphics.getGreenComponent(),olds2=graphics.getBlueComponent();
+    int oldr=graphics.getRedComponent(),oldg=graphics.getGreenComponent(),oldb=graphics.getBlueComponent();
     if (isPreviewed())
       graphics.setColor(192,192,192);
     else
@@ -50,7 +50,7 @@ public class Ellipse
     int[] coords = Rect.NormalizeRect(x1,y1,x2,y2);
 
     graphics.drawArc(coords[0],coords[1],coords[2]-coords[0],coords[3]-coords[1],0,360);
-    graphics.setColor(oldc,olds1,olds2);
+    graphics.setColor(oldr,oldg,oldb);
   }
 
 

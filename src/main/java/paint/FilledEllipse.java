@@ -25,7 +25,7 @@ public class FilledEllipse
     this.rf=rf; this.gf=gf; this.bf=bf;
   }
   public void draw(Graphics graphics) {
-    int oldc=graphics.getRedComponent(),olds1=graphics.getGreenComponent(),olds2=graphics.getBlueComponent();
+    int oldr=graphics.getRedComponent(),oldg=graphics.getGreenComponent(),oldb=graphics.getBlueComponent();
     int[] coords = Rect.NormalizeRect(x1,y1,x2,y2);
     // While previewing only the grey outline is drawn, with no fill.
     if (!isPreviewed()) {
@@ -38,7 +38,7 @@ public class FilledEllipse
     else
       graphics.setColor(r,g,b);
     graphics.drawArc(coords[0],coords[1],coords[2]-coords[0],coords[3]-coords[1],0,360);
-    graphics.setColor(oldc,olds1,olds2);
+    graphics.setColor(oldr,oldg,oldb);
 
   }
 }

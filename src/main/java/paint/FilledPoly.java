@@ -18,7 +18,7 @@ public class FilledPoly extends Pencil {
   public void draw(Graphics g) {
     // With no points nothing is drawn; with one or two points only the stroke is drawn.
     if (points.size()==0) return;
-    int oldc=g.getRedComponent(),olds1=g.getGreenComponent(),olds2=g.getBlueComponent();
+    int oldr=g.getRedComponent(),oldg=g.getGreenComponent(),oldb=g.getBlueComponent();
 
     g.setColor(rf,gf,bf);
 
@@ -32,7 +32,7 @@ public class FilledPoly extends Pencil {
 
     DrawStroke(g);
 
-    g.setColor(oldc,olds1,olds2);
+    g.setColor(oldr,oldg,oldb);
   }
 
   static int index=-1;

@@ -90,8 +90,8 @@ public class ShapeViewer implements ISetColorReceiver {
 		}
 	}
 	
-	public void keyPressed(int chr) {
-		switch (chr) {
+	public void keyPressed(int keyCode) {
+		switch (keyCode) {
 		case Canvas.KEY_NUM1:
 			if (curindex>=0 && curindex<DMain.inst.shapes.size() && curshape!=null) {
 				DMain.inst.shapes.removeElementAt(curindex);
