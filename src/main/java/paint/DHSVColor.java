@@ -184,16 +184,13 @@ public class DHSVColor  extends Canvas implements ISetColorReceiver {
 	}
 
 	/**
-	 * @param R
-	 * @param G
-	 * @param B
+	 * @param r
+	 * @param g
+	 * @param b
 	 * @return - массив {H, S, V}
 	 */
-	static int[] RGB_to_HSV(int R, int G, int B){
+	static int[] RGB_to_HSV(int r, int g, int b){
 
-		int r = R;
-		int g = G;
-		int b = B;
 		int H = 0;
 		int S = 0;
 		int V = 0;

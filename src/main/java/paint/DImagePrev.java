@@ -122,13 +122,11 @@ public class DImagePrev extends Canvas {
 		hcw = imgCur.getWidth() / 2; 
 		x = -hcw;
 		y = -hcw;
-		int _maxw = img.getWidth();
-		maxw = _maxw;
+		maxw = img.getWidth();
 		origw = maxw;
 		scale = Math.max(origw, img.getHeight());
-		int _maxh = img.getHeight();
-		origh = _maxh;
-		maxh = _maxh;
+		maxh = img.getHeight();
+		origh = maxh;
 		w = DMain.width;
 		h = DMain.height;
 		// The clip rectangle's right and bottom edge (w, h) starts at the screen size, capped to

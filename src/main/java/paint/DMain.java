@@ -313,17 +313,13 @@ public class DMain extends Canvas implements ISetColorReceiver{
 				}
 			}
 			else if(curtool == TOOL_EYEDROPPER){
-				int rgb=0;
 				int[] rgba = new int[1];
 				// Reads one pixel at the cursor. The cursor can reach x == width or y == height,
 				// which falls outside the image, so the read keeps to the last column and row.
 				img.getRGB(rgba, 0, img.getWidth(), Math.min(x, img.getWidth()-1), Math.min(y, img.getHeight()-1), 1, 1);
-				rgb=rgba[0];
+				int rgb=rgba[0];
 				rgba = null;
-				int b=(rgb&0xFF);
-				int g=(rgb&0xFF00)>>8;
-				int r=(rgb&0xFF0000)>>16;
-				sR=r; sG=g; sB=b;
+				sR=(rgb&0xFF0000)>>16; sG=(rgb&0xFF00)>>8; sB=rgb&0xFF;
 				osm_visible=old_osmvis;
 				osm.setFocus(old_osmvis);
 			}
@@ -358,7 +354,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 					}
 				}
 				pencil.AddPoint(x,y);
-				((Pencil)shapes.elementAt(ind)).draw(img.getGraphics()); //Draw on permantent image
+				pencil.draw(img.getGraphics()); //Draw on permantent image
 				Pencil.index=ind;
 				pencil=null;
 			} //TOOL_PENCIL
@@ -384,7 +380,7 @@ public class DMain extends Canvas implements ISetColorReceiver{
 					}
 				}
 				poly.AddPoint(x,y);
-				((FilledPoly)shapes.elementAt(ind)).draw(img.getGraphics()); //Draw on permantent image
+				poly.draw(img.getGraphics()); //Draw on permantent image
 				FilledPoly.index=ind;
 				poly=null;
 			} //TOOL_POLY

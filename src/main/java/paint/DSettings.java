@@ -113,7 +113,7 @@ public class DSettings
         SettingsStore.b_step=bstep;
         SettingsStore.intl_scale=scale;
         SettingsStore.prevRes=prevsize;
-        SettingsStore.lightOn= (chgLight.getSelectedIndex()==0?true:false);
+        SettingsStore.lightOn= chgLight.getSelectedIndex()==0;
         // Stored order is left, middle, right, matching the indices 0, 1, 2 read in the
         // constructor.
         SettingsStore.softkeys=new String[]{menuNames[chgLSoft.getSelectedIndex()],

@@ -104,8 +104,7 @@ public class OSM {
      */
     public boolean keyPressed(int key){
         if(!focus)return true;
-        int ckey = key;
-        switch(ckey){
+        switch(key){
 
             case -10:
             case '5':

@@ -28,8 +28,7 @@ public class OSMParser {
         m += menu_name.length() + 2;
         int h = full.indexOf("[", m - menu_name.length() - 1);
         if(h < 0)  h = full.length()-1;
-        int p =0;
-        p = skipSpaces(m);
+        int p = skipSpaces(m);
         //start scan for:
         //1. count
         //2. images
