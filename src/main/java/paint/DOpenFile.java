@@ -147,7 +147,7 @@ private class PreviewThread implements Runnable{
       }
       // Decodes the JPEG straight to a prevSize by prevSize image through the handset's scaled
       // JPEG extension.
-      im=com.motorola.extensions.ScalableJPGImage.createImage(preview,0,preview.length,prevSize,prevSize).getImage();
+      im=ScalableJPGImage.createImage(preview,0,preview.length,prevSize,prevSize).getImage();
     } else {
       im=Image.createImage(prevSize,prevSize);
       Graphics g=im.getGraphics();
